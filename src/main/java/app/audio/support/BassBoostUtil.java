@@ -1,0 +1,53 @@
+package app.audio.support;
+
+import android.media.audiofx.BassBoost;
+
+public class BassBoostUtil {
+    /**
+     * Builds a global effect (session 0) at the top priority. Returns null if the platform
+     * refuses, so callers must check for it.
+     */
+    private static BassBoost createBassBoost() {
+        BassBoost b = null;
+
+        try {
+            b = new BassBoost(Integer.MAX_VALUE, 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return b;
+    }
+
+    private static BassBoost sharedBassBoost;
+
+    public static void setStrength(int value) {
+        if (sharedBassBoost == null) {
+            sharedBassBoost = createBassBoost();
+        }
+
+        if (sharedBassBoost != null) {
+            try {
+                sharedBassBoost.setStrength((short) value);
+                sharedBassBoost.setEnabled(true);
+                // The reference is cleared right after enabling, so every call builds a fresh
+                // effect.
+                sharedBassBoost = null;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static void enableForSession(int value, int sessionId) {
+        try {
+            // The effect object is not kept after this method returns.
+            BassBoost b = new BassBoost(Integer.MAX_VALUE, sessionId);
+            b.setStrength((short) value);
+            b.setEnabled(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}
