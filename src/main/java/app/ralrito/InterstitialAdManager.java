@@ -118,13 +118,12 @@ public class InterstitialAdManager {
      * was loaded while paused.
      */
     public static void resumeAds() {
-        // A pending ad is shown on resume but adsEnabled stays false and pendingShow stays true,
-        // so a later resume shows it again.
+        // A pending ad is shown once; later loads show at once again.
         if (pendingShow) {
+            pendingShow = false;
             interstitialAd.b();
-        } else {
-            adsEnabled = true;
         }
+        adsEnabled = true;
     }
 
     /**
@@ -253,12 +252,15 @@ public class InterstitialAdManager {
     }
 
     public void onAdClicked() {
+        resumeAds();
     }
 
     public void onAdDismissed() {
+        loadInterstitial(activity, null);
     }
 
     public void onAdFailed() {
+        pauseAds();
     }
 
     public void onAdShown() {

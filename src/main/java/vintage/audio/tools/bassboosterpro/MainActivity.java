@@ -108,7 +108,7 @@ public class MainActivity extends Activity {
     }
 
     private void updateInfoText() {
-        String s = "Bas Booster Pro \n";
+        String s = "Bass Booster Pro \n";
 
         if(settings.bassBoostEnabled) {
             s += settings.bassLevel/10 + "%";
@@ -190,7 +190,7 @@ public class MainActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        if (!audioController.isValid(rateHelper)) {
+        if (!audioController.isEligible(rateHelper)) {
             return;
         }
 

@@ -64,17 +64,17 @@ public class NotificationService extends Service {
         Bitmap bigIcon = BitmapFactory.decodeResource(getResources(), R.drawable.bgr);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "100.5")
-                .b(R.drawable.ic_launcher)
+                .setSmallIcon(R.drawable.ic_launcher)
                 .setLargeIcon(icon)
-                .b("Bass Booster Pro")
-                .a(statusText);
+                .setContentTitle("Bass Booster Pro")
+                .setContentText(statusText);
         wearableExtender.setBackground(bigIcon);
         builder.extend(wearableExtender);
-        builder.a(4);
+        builder.setDefaults(4);
         builder.addAction(new NotificationCompat.Action.Builder(bassEnabled? R.drawable.notify_mute: R.drawable.notify_boost, bassEnabled? "OFF": "ON", mPendingIntentWatch).build());
 
-        androidx.media.e.a_2 ms = new androidx.media.e.a_2();
-        ms.a(new int[]{0});
+        androidx.media.app.NotificationCompat.MediaStyle ms = new androidx.media.app.NotificationCompat.MediaStyle();
+        ms.setShowActionsInCompactView(new int[]{0});
         builder.setStyle(ms);
 
         Intent notifyIntent = new Intent(this, StartActivity.class);
@@ -83,9 +83,9 @@ public class NotificationService extends Service {
         // FLAG_UPDATE_CURRENT keeps the activity PendingIntent's extras current. Tapping the
         // notification opens StartActivity in a fresh task.
         PendingIntent intent1 = PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(intent1);
+        builder.setContentIntent(intent1);
 
-        ((android.app.NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(710927, builder.a());
+        ((android.app.NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(710927, builder.build());
     }
 
     public static void sendAction(Context context, String action) {
