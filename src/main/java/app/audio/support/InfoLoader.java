@@ -18,8 +18,6 @@ public class InfoLoader {
     private static BroadcastReceiver receiver;
 
     public static void register(Context context, final InfoCallback callback) {
-        unregister();
-
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
