@@ -274,7 +274,7 @@ public class InterstitialAdManager {
      * @return the bitmap or null if an error occurs.
      */
     private Bitmap downloadBitmap(String url) {
-        final HttpURLConnection connection;
+        HttpURLConnection connection = null;
         InputStream inputStream = null;
         Bitmap bitmap = null;
         try {
@@ -286,6 +286,11 @@ public class InterstitialAdManager {
             bitmap = BitmapFactory.decodeStream(inputStream);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                // Releases the connection and its input stream.
+                connection.disconnect();
+            }
         }
         return bitmap;
     }

@@ -74,9 +74,11 @@ public class NativeAdLoader {
 	}
 	
 	private void fetchAdList() {
+		HttpURLConnection connection = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(feedUrl).openConnection();
+			connection = (HttpURLConnection) new URL(feedUrl).openConnection();
 			connection.setConnectTimeout(2000);
+			connection.setReadTimeout(2000);
 			// Only the first line of the response is read; the whole list must arrive on one line.
 			BufferedReader r = new BufferedReader(new InputStreamReader(connection.getInputStream(), "windows-1251"));
 			String res = r.readLine();
@@ -96,6 +98,12 @@ public class NativeAdLoader {
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
+			// A failed request keeps the cached list, as a failed parse does.
+			parseAds( prefs.get("hfHomeAds", ""));
+		}
+		finally {
+			if (connection != null)
+				connection.disconnect();
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package app.audio.support;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -81,8 +82,12 @@ public class AppRater {
         rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                        .parse("market://details?id=" + context.getPackageName())));
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+                            .parse("market://details?id=" + context.getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    // No app store is installed; the prompt is still turned off below.
+                }
 
                 // Rating sets the permanent opt-out flag; "maybe later" only closes the dialog.
                 SharedPreferences.Editor pref = prefs.edit();

@@ -30,21 +30,26 @@ public class BassBoostUtil {
             try {
                 sharedBassBoost.setStrength((short) value);
                 sharedBassBoost.setEnabled(true);
-                // The reference is cleared right after enabling, so every call builds a fresh
-                // effect.
-                sharedBassBoost = null;
             } catch (Exception e) {
                 e.printStackTrace();
+                // The reference is cleared only on failure, so the next call builds a fresh effect.
+                sharedBassBoost = null;
             }
         }
     }
 
+    private static BassBoost sessionBassBoost;
+
     public static void enableForSession(int value, int sessionId) {
         try {
-            // The effect object is not kept after this method returns.
+            // The effect is kept until the next call replaces it, then the earlier one is released.
             BassBoost b = new BassBoost(Integer.MAX_VALUE, sessionId);
             b.setStrength((short) value);
             b.setEnabled(true);
+            if (sessionBassBoost != null) {
+                sessionBassBoost.release();
+            }
+            sessionBassBoost = b;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import app.ralrito.AdItem;
 import app.ralrito.InterstitialAdManager;
+import app.ralrito.NativeAdLoader;
 import app.ralrito.RalriToDialog;
 
 import org.junit.Test;
@@ -91,6 +92,19 @@ public class AdJobsTest {
         assertNull(new InterstitialAdManager(main, null).nextAd());
     }
 
+    @Test
+    public void staleCacheStaysWhenFeedRequestFails() throws InterruptedException {
+        adPrefs.edit().putString("hfHomeAds", "pkg.a@Title A@a.png@Music@Desc A")
+                .putLong("dateLastHfHomeAdsCheck", 0L).commit();
+        NativeAdLoader loader = new NativeAdLoader(app, 5);
+        AdItem ad = null;
+        for (long end = System.currentTimeMillis() + 30000; ad == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            ad = loader.nextAd();
+        }
+        assertEquals("pkg.a", ad.getPackageName());
+    }
+
     private ActivityController<MainActivity> startAndClosePopup() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.gotItButton).performClick();
@@ -116,6 +130,8 @@ public class AdJobsTest {
         controller.resume();
         assertTrue(adShowing());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        controller.pause().resume();
+        assertFalse(adShowing());
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);

@@ -3,6 +3,8 @@ package vintage.audio.tools.bassboosterpro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,9 +149,14 @@ public class BoostJobsTest {
         assertEquals(BassBoosterService.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 
+        BassBoost global = effects.get(0);
+        BassBoost session = effects.get(42);
         prefs.edit().putBoolean("bbEnabled", false).commit();
         Robolectric.buildService(BassBoosterService.class).create().startCommand(0, 2);
-        assertEquals(0, effects.get(0).getRoundedStrength());
+        assertSame(global, effects.get(0));
+        assertEquals(0, global.getRoundedStrength());
+        assertEquals(0, effects.get(42).getRoundedStrength());
+        assertThrows(IllegalStateException.class, session::getEnabled);
     }
 
     @Test

@@ -149,6 +149,14 @@ public class PlayerJobsTest {
         ShadowDialog.reset();
         assertTrue(new AppRater(main).shouldShowRateDialog());
         assertNull(ShadowDialog.getLatestDialog());
+
+        main.getSharedPreferences("apprater", 0).edit().clear().commit();
+        shadowOf(app).checkActivities(true);
+        new AppRater(main).shouldShowRateDialog();
+        rate = shownDialogWith(R.id.i_love_it);
+        rate.findViewById(R.id.i_love_it).performClick();
+        assertFalse(rate.isShowing());
+        assertTrue(new AppRater(main).shouldShowRateDialog());
     }
 
     @Test
