@@ -11,7 +11,9 @@ import android.net.NetworkInfo;
 
 import app.audio.support.AppRater;
 
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -25,7 +27,7 @@ public class InterstitialAdManager {
     /**
      * Admob interstitial ad instance
      */
-    private static j interstitialAd = null;
+    private static InterstitialAd interstitialAd = null;
 
     /**
      * Settings passed to the constructor; currently has no members.
@@ -121,7 +123,7 @@ public class InterstitialAdManager {
         // A pending ad is shown once; later loads show at once again.
         if (pendingShow) {
             pendingShow = false;
-            interstitialAd.b();
+            interstitialAd.show();
         }
         adsEnabled = true;
     }
@@ -141,15 +143,14 @@ public class InterstitialAdManager {
         if (adLoaded) {
             // A new instance replaces any earlier one, so only the latest request can be shown by
             // resumeAds().
-            interstitialAd = new j(activity);
-            interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+            interstitialAd = new InterstitialAd(activity);
+            interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-            com.google.android.gms.ads.d_2.a_2 adRequestBuilder =
-                    new com.google.android.gms.ads.d_2.a_2();
-            interstitialAd.a(new com.google.android.gms.ads.b_2() {
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            interstitialAd.setAdListener(new AdListener() {
 
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     // The listener may be null; every callback checks before use.
                     if (adListener != null) {
                         adListener.onSkipped();
@@ -157,19 +158,19 @@ public class InterstitialAdManager {
                 }
 
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     if (adListener != null) {
                         adListener.onSkipped();
                     }
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     // While paused the loaded ad is kept back instead of being shown over a
                     // background activity.
                     if (adsEnabled) {
-                        interstitialAd.b();
+                        interstitialAd.show();
                         if (adListener != null) {
                             adListener.onDisplayed();
                         }
@@ -179,7 +180,7 @@ public class InterstitialAdManager {
                 }
             });
 
-            interstitialAd.a(adRequestBuilder.a());
+            interstitialAd.loadAd(adRequestBuilder.build());
         } else {
             if (adListener != null) {
                 adListener.onFinished();

@@ -8,39 +8,35 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
-public class j {
+public class InterstitialAd {
     private final Context context;
     private String adUnitId;
-    private b_2 listener;
+    private AdListener listener;
 
-    public j(Context context) {
+    public InterstitialAd(Context context) {
         this.context = context;
     }
 
-    /** Sets the ad unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    /** Sets the listener of ad events. */
-    public void a(b_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Loads an ad for the request. */
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.d();
+                    listener.onAdLoaded();
                 }
             }
         });
     }
 
-    /** Shows the loaded ad. */
-    public void b() {
+    public void show() {
         new AlertDialog.Builder(context)
                 .setTitle("Ad")
                 .setMessage(adUnitId)
@@ -49,7 +45,7 @@ public class j {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         if (listener != null) {
-                            listener.a();
+                            listener.onAdClosed();
                         }
                     }
                 })
