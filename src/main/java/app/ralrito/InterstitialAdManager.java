@@ -72,7 +72,7 @@ public class InterstitialAdManager {
     /**
      * Whether the network was available at the last interstitial load.
      */
-    private static boolean adLoaded = false;
+    private static boolean networkAvailable = false;
 
     /** for onPause/onResume */
     private static boolean adsEnabled = true;
@@ -131,16 +131,16 @@ public class InterstitialAdManager {
     /**
      * Load an interstitial ad and show it once loaded.
      *
-     * @param activity2 the calling activity
+     * @param callingActivity the calling activity
      * @param adListener the interstitial listener
      */
-    public static void loadInterstitial(final Activity activity2,
+    public static void loadInterstitial(final Activity callingActivity,
             final InterstitialListener adListener) {
-        activity = activity2;
+        activity = callingActivity;
 
         // Records only network availability before the request, not whether an ad actually loaded.
-        adLoaded = isNetworkAvailable();
-        if (adLoaded) {
+        networkAvailable = isNetworkAvailable();
+        if (networkAvailable) {
             // A new instance replaces any earlier one, so only the latest request can be shown by
             // resumeAds().
             interstitialAd = new InterstitialAd(activity);
@@ -226,7 +226,7 @@ public class InterstitialAdManager {
      *
      * @param ad the ad to show
      */
-    private void isValid(final AdItem ad) {
+    private void downloadImageAndShow(final AdItem ad) {
         // The image is fetched off the UI thread because downloadBitmap blocks on the network.
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -252,19 +252,19 @@ public class InterstitialAdManager {
         thread.start();
     }
 
-    public void onAdClicked() {
+    public void onActivityResumed() {
         resumeAds();
     }
 
-    public void onAdDismissed() {
+    public void onPopupClosed() {
         loadInterstitial(activity, null);
     }
 
-    public void onAdFailed() {
+    public void onActivityPaused() {
         pauseAds();
     }
 
-    public void onAdShown() {
+    public void onActivityCreated() {
     }
 
     /**
@@ -328,7 +328,7 @@ public class InterstitialAdManager {
             if (ad.getBitmap() != null) {
                 RalriToDialog.show(activity, ad, ad.getBitmap());
             } else {
-                isValid(ad);
+                downloadImageAndShow(ad);
             }
             shownAd = true;
         }

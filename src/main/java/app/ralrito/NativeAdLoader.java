@@ -36,9 +36,9 @@ public class NativeAdLoader {
 		
 		strAds = prefs.get("hfHomeAds", "");
 		// the cached list is refreshed once a day
-		Long prefdt = prefs.get("dateLastHfHomeAdsCheck", Long.valueOf(0L));
+		Long lastCheckTime = prefs.get("dateLastHfHomeAdsCheck", Long.valueOf(0L));
 		// Refreshes when no list is cached or the last check is over 86400000 ms (24 hours) old.
-		if (strAds.equals("") || ((System.currentTimeMillis()) > (prefdt + (1000l*60*60*24)))) {
+		if (strAds.equals("") || ((System.currentTimeMillis()) > (lastCheckTime + (1000l*60*60*24)))) {
 			// The check time is saved before loading, so a failed fetch still waits a day before
 			// retrying.
 			prefs.put("dateLastHfHomeAdsCheck", System.currentTimeMillis());
@@ -55,14 +55,14 @@ public class NativeAdLoader {
 		try {
 			loadedCount = 0;
 			// entries are separated by ';', fields within an entry by '@'
-			String album[] = text.split(";");
+			String entries[] = text.split(";");
 			// Each entry needs at least five '@' fields, with the image file name third; a short
 			// entry throws and fails the whole parse.
-			ads = new AdItem[album.length];
-			for (int i = 0; i < album.length; i++) {
-				String imgINT[] = album[i].split("@");
-				NativeAdItem item = new NativeAdItem(context, imgINT[1], imgINT[0], imgINT[3], imgINT[4],
-						"https://ads.example/images/" + imgINT[2]);
+			ads = new AdItem[entries.length];
+			for (int i = 0; i < entries.length; i++) {
+				String fields[] = entries[i].split("@");
+				NativeAdItem item = new NativeAdItem(context, fields[1], fields[0], fields[3], fields[4],
+						"https://ads.example/images/" + fields[2]);
 				ads[loadedCount++] = item;
 			}
 		}

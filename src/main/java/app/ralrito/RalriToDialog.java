@@ -71,8 +71,8 @@ public class RalriToDialog {
                 dialog.dismiss();
             }
         };
-        cancel = (Button) dialog.findViewById(R.id.downloadBtn);
-        cancel.setOnClickListener(onClick);
+        Button download = (Button) dialog.findViewById(R.id.downloadBtn);
+        download.setOnClickListener(onClick);
         iv = (ImageView) dialog.findViewById(R.id.appImageView);
         iv.setOnClickListener(onClick);
         tv = (TextView) dialog.findViewById(R.id.appTextView);

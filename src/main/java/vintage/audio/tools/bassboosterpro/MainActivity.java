@@ -40,7 +40,7 @@ public class MainActivity extends Activity {
     private String infoTitle = null;
 
     private AppRater rateHelper = null;
-    private InterstitialAdManager audioController = null;
+    private InterstitialAdManager adManager = null;
     private TextView infoTextView = null;
 
     private Handler handler = null;
@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
         popupDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                audioController.onAdDismissed();
+                adManager.onPopupClosed();
             }
         });
 
@@ -148,12 +148,12 @@ public class MainActivity extends Activity {
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         // With a wired headset plugged in, or after the user chose "stop", no popup is shown.
-        // onAdDismissed is still called after 1 s, so the flow matches that of a dismissed popup.
+        // onPopupClosed is still called after 1 s, so the flow matches that of a dismissed popup.
         if(am.isWiredHeadsetOn() || !settings.showPopupDialog) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    audioController.onAdDismissed();
+                    adManager.onPopupClosed();
                 }
             }, 1000);
 
@@ -179,7 +179,7 @@ public class MainActivity extends Activity {
         // whatever the result.
         if (tapCount == 3) {
             if (rateHelper.shouldShowRateDialog()) {
-                audioController.showNext();
+                adManager.showNext();
             }
 
             tapCount = 0;
@@ -190,7 +190,7 @@ public class MainActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        if (!audioController.isEligible(rateHelper)) {
+        if (!adManager.isEligible(rateHelper)) {
             return;
         }
 
@@ -207,7 +207,7 @@ public class MainActivity extends Activity {
 
         // Created before setContentView and before the rater; onBackPressed and the popup
         // listeners rely on it being non-null.
-        audioController = new InterstitialAdManager(this, null);
+        adManager = new InterstitialAdManager(this, null);
 
         setContentView(R.layout.activity_main);
 
@@ -245,7 +245,7 @@ public class MainActivity extends Activity {
 
         refreshUi(true);
 
-        audioController.onAdShown();
+        adManager.onActivityCreated();
 
         maybeShowPopup();
 
@@ -296,7 +296,7 @@ public class MainActivity extends Activity {
         // The toggle is saved before refreshUi, so the ACTION_INIT sent from there reads the new
         // value.
         settings.bassBoostEnabled = !settings.bassBoostEnabled;
-        audioController.showNext();
+        adManager.showNext();
         settings.saveBassBoost();
         refreshUi(true);
 
@@ -311,7 +311,7 @@ public class MainActivity extends Activity {
 
         super.onPause();
 
-        audioController.onAdFailed();
+        adManager.onActivityPaused();
     }
 
     public void onPlayButtonClick(View v) {
@@ -339,7 +339,7 @@ public class MainActivity extends Activity {
 
         super.onResume();
 
-        audioController.onAdClicked();
+        adManager.onActivityResumed();
 
         updatePlayButton();
     }

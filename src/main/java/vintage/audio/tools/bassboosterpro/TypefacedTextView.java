@@ -14,10 +14,10 @@ public class TypefacedTextView extends TextView {
         if (isInEditMode()) return;
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                Styleable.TypefacedTextView);
+                R.styleable.TypefacedTextView);
         // Index 0 is the font-path attribute, given as a path inside assets. When it is absent,
         // the default typeface stays.
-        String fontPath = typedArray.getString(0);
+        String fontPath = typedArray.getString(R.styleable.TypefacedTextView_typeface);
         typedArray.recycle();
 
         if (fontPath != null){
