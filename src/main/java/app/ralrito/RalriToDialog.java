@@ -41,20 +41,20 @@ public class RalriToDialog {
         // so the image stays square.
         int size=dm.heightPixels / 3; // image side is a third of the screen height
 
-        ImageView iv = (ImageView) dialog.findViewById(R.id.appImageView);
+        ImageView iv = dialog.findViewById(R.id.appImageView);
         iv.setImageBitmap(bitmap);
         // Layout params are changed after setContentView so findViewById returns the inflated
         // view.
         iv.getLayoutParams().height=size;
         iv.getLayoutParams().width=size;
-        TextView tv = (TextView) dialog.findViewById(R.id.appTextView);
+        TextView tv = dialog.findViewById(R.id.appTextView);
         tv.setText(ad.getTitle());
-        tv = (TextView) dialog.findViewById(R.id.categoryTextView);
+        tv = dialog.findViewById(R.id.categoryTextView);
         tv.setText(ad.getCategory());
-        tv = (TextView) dialog.findViewById(R.id.descriptionTextView);
+        tv = dialog.findViewById(R.id.descriptionTextView);
         tv.setText(ad.getDescription());
 
-        Button cancel = (Button) dialog.findViewById(R.id.cancelBtn);
+        Button cancel = dialog.findViewById(R.id.cancelBtn);
         cancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,11 +71,11 @@ public class RalriToDialog {
                 dialog.dismiss();
             }
         };
-        Button download = (Button) dialog.findViewById(R.id.downloadBtn);
+        Button download = dialog.findViewById(R.id.downloadBtn);
         download.setOnClickListener(onClick);
-        iv = (ImageView) dialog.findViewById(R.id.appImageView);
+        iv = dialog.findViewById(R.id.appImageView);
         iv.setOnClickListener(onClick);
-        tv = (TextView) dialog.findViewById(R.id.appTextView);
+        tv = dialog.findViewById(R.id.appTextView);
         tv.setOnClickListener(onClick);
 
         // The ad is marked as shown only after show() returns, so an exception above leaves it

@@ -23,7 +23,7 @@ public class AppRater {
 
     public AppRater(Context context) {
         this.context = context;
-        prefs = context.getSharedPreferences("apprater", 0);
+        prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
     }
 
     /**
@@ -47,7 +47,7 @@ public class AppRater {
         int launchesUntilPrompt = 0;
 
         Long date_firstLaunch = prefs.getLong("date_firstlaunch", 0);
-        Long daysUntilPrompt = (long) 0;
+        Long daysUntilPrompt = 0L;
 
         if (launch_count < launchesUntilPrompt) {
             return false;
@@ -78,7 +78,7 @@ public class AppRater {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.rate_dialog);
 
-        Button rate = (Button) dialog.findViewById(R.id.i_love_it);
+        Button rate = dialog.findViewById(R.id.i_love_it);
         rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class AppRater {
             }
         });
 
-        Button later = (Button) dialog.findViewById(R.id.maybe_later);
+        Button later = dialog.findViewById(R.id.maybe_later);
         later.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class AppRater {
             }
         });
 
-        final Button anotherApp = (Button) dialog.findViewById(R.id.another_cool_app_btn);
+        final Button anotherApp = dialog.findViewById(R.id.another_cool_app_btn);
         // The third button in the layout is always hidden here.
         anotherApp.setVisibility(View.GONE);
 

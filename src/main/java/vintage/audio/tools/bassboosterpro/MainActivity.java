@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
         popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         popupDialog.setContentView(R.layout.popup_dialog);
 
-        TextView tv1 = (TextView)popupDialog.findViewById(R.id.textView1);
+        TextView tv1 = popupDialog.findViewById(R.id.textView1);
         tv1.setText(Html.fromHtml(getString(R.string.for_maximum_results_2_colors)));
 
         popupDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -80,7 +80,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        Button gotItButton = (Button)popupDialog.findViewById(R.id.gotItButton);
+        Button gotItButton = popupDialog.findViewById(R.id.gotItButton);
         gotItButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        Button stopItButton = (Button)popupDialog.findViewById(R.id.stopItButton);
+        Button stopItButton = popupDialog.findViewById(R.id.stopItButton);
         stopItButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,7 +102,7 @@ public class MainActivity extends Activity {
     private void updateArrow() {
         // Maps 0..1000 onto an 88-degree sweep offset by -45. Level 0 gives -45 degrees, 500 gives
         // -1, and 1000 gives 43. When disabled the arrow is pinned at -45.
-        float degreesPerUnit = (float)88/(float)seekBarMax;
+        float degreesPerUnit = (float)88/seekBarMax;
         float rotDegrees = settings.bassBoostEnabled? degreesPerUnit*settings.bassLevel-44-1: -45;
         arrowImageView.setRotation(rotDegrees);
     }
@@ -132,7 +132,7 @@ public class MainActivity extends Activity {
      */
     private void updatePlayButton() {
         AudioManager a = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        ImageView v = (ImageView) findViewById(R.id.playImageView);
+        ImageView v = findViewById(R.id.playImageView);
         v.setImageResource(a.isMusicActive() ? R.drawable.pause : R.drawable.play);
     }
 
@@ -215,9 +215,9 @@ public class MainActivity extends Activity {
 
         this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         this.settings = new AppSettings(this);
-        this.onOffImageView = (ImageView) findViewById(R.id.onOffImageView);
-        this.arrowImageView = (ImageView) findViewById(R.id.arrowImageView);
-        this.bassSeekBar = (SeekBar) findViewById(R.id.bassSeekBar);
+        this.onOffImageView = findViewById(R.id.onOffImageView);
+        this.arrowImageView = findViewById(R.id.arrowImageView);
+        this.bassSeekBar = findViewById(R.id.bassSeekBar);
         this.bassSeekBar.setMax(seekBarMax);
         this.bassSeekBar.setProgress(settings.bassLevel);
         this.bassSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -241,7 +241,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        this.infoTextView = (TextView)findViewById(R.id.infoTextView);
+        this.infoTextView = findViewById(R.id.infoTextView);
 
         refreshUi(true);
 

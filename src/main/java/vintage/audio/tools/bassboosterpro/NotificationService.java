@@ -70,7 +70,7 @@ public class NotificationService extends Service {
                 .setContentText(statusText);
         wearableExtender.setBackground(bigIcon);
         builder.extend(wearableExtender);
-        builder.setDefaults(4);
+        builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
         builder.addAction(new NotificationCompat.Action.Builder(bassEnabled? R.drawable.notify_mute: R.drawable.notify_boost, bassEnabled? "OFF": "ON", mPendingIntentWatch).build());
 
         androidx.media.app.NotificationCompat.MediaStyle ms = new androidx.media.app.NotificationCompat.MediaStyle();
@@ -144,7 +144,6 @@ public class NotificationService extends Service {
                         stateListener.onStateChanged();
                     }
                 } else if (action.equalsIgnoreCase(ACTION_INIT)) {
-                    bassEnabled = true;
                     // INIT does not change the saved state; it only mirrors it into the
                     // notification.
                     bassEnabled = this.settings.bassBoostEnabled;
